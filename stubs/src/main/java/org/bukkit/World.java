@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the Paper server API: a world storing the live state of each block that is not air,
+ * its entities, and the sounds played in it. explode and dropItemNaturally do the server's part of
+ * an explosion and of a drop: they fire the events through the plugin manager and act on them.
+ */
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.entity.ItemSpawnEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.BoundingBox;
+
+/** One world of the stand-in server. */
+public final class World {
+
+	private final String name;
+	private final UUID id = UUID.randomUUID();
+	private final Map<List<Integer>, BlockState> blocks = new HashMap<>();
+	/** Host side: the entities in the world, dropped items among them. */
+	public final List<Entity> entities = new ArrayList<>();
+	/** Host side: the sounds played, in order. */
+	public final List<Sound> sounds = new ArrayList<>();
+
+	World(String name) { this.name = name; }
+
+	public String getName() { return name; }
+
+	public UUID getUID() { return id; }
+
+	public int getMinHeight() { return -64; }
+
+	public int getMaxHeight() { return 320; }
+
+	/** Every chunk of the stand-in is loaded. */
+	public boolean isChunkLoaded(int x, int z) { return true; }
+
+	public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
+
+	/** Host side: the live state at the block, or null where there is air. */
+	public BlockState liveState(Block block) { return blocks.get(List.of(block.getX(), block.getY(), block.getZ())); }
+
+	/** Host side: makes the state the block's live state; air removes the block. */
+	public void store(BlockState state) {
+		List<Integer> key = List.of(state.getX(), state.getY(), state.getZ());
+		if (state.getType().isAir()) blocks.remove(key);
+		else blocks.put(key, state);
+	}
+
+	public Collection<Entity> getNearbyEntities(BoundingBox box, Predicate<Entity> filter) {
+		return entities.stream().filter(e -> box.contains(e.getLocation()) && filter.test(e)).toList();
+	}
+
+	/** Spawns the item unless a listener cancels its ItemSpawnEvent. */
+	public Item dropItemNaturally(Location at, ItemStack stack) {
+		Item item = new Item(at, stack);
+		ItemSpawnEvent event = new ItemSpawnEvent(item);
+		Bukkit.getPluginManager().callEvent(event);
+		if (event.isCancelled()) item.remove();
+		return item;
+	}
+
+	public void playSound(Location at, Sound sound, float volume, float pitch) { sounds.add(sound); }
+
+	/**
+	 * Host side: the source explodes as the server runs it: it is gone, EntityExplodeEvent is fired
+	 * and, unless cancelled, each listed block breaks with the event's yield.
+	 */
+	public EntityExplodeEvent explode(Entity source, List<Block> blocks) {
+		source.remove();
+		EntityExplodeEvent event = new EntityExplodeEvent(source, source.getLocation(),
+				new ArrayList<>(blocks), 1, ExplosionResult.DESTROY);
+		Bukkit.getPluginManager().callEvent(event);
+		if (!event.isCancelled()) {
+			for (Block block : event.blockList()) block.breakNaturally(event.getYield());
+		}
+		return event;
+	}
+}
