@@ -1,13 +1,9 @@
 /*
- * The example: plays the server's part with the stand-in server in stubs/. It loads the built
- * plug-in jar by its plugin.yml and enables it, builds a little structure in world "world", lets a
- * creeper blow it up, ticks until the damage has healed and prints the blocks and the chest's items
- * before the blast, right after it and once healed; then it disables the plug-in.
+ * The example: plays the server's part with the stand-in in stubs/. Loads and enables the built jar,
+ * lets a creeper blow up a few blocks and prints them before, right after and once healed.
  */
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -36,7 +32,7 @@ public final class Example {
 		((Chest) blocks.get(2).getState(false)).getBlockInventory().setItem(0, new ItemStack(Material.DIAMOND, 3));
 		print("before the blast", blocks);
 		world.explode(new LivingEntity(EntityType.CREEPER, new Location(world, 2.5, 64, 0.5)), blocks);
-		print("right after the blast (" + world.entities.size() + " items dropped)", blocks);
+		print("right after it (" + world.entities.size() + " items dropped)", blocks);
 		int ticks = 0;
 		while (ticks < 2000 && blocks.stream().anyMatch(Block::isEmpty)) {
 			Bukkit.tick();
@@ -50,7 +46,7 @@ public final class Example {
 		System.out.println(when + ":");
 		for (Block block : blocks) {
 			System.out.println("  " + block.getX() + " " + block.getY() + " " + block.getZ() + ": " + block.getType()
-					+ (block.getState() instanceof Chest chest ? " " + Arrays.stream(chest.getBlockInventory().getContents()).filter(Objects::nonNull).toList() : ""));
+					+ (block.getState() instanceof Chest chest ? " " + chest.getBlockInventory().getItem(0) : ""));
 		}
 	}
 }

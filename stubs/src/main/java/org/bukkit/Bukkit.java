@@ -17,8 +17,6 @@ public final class Bukkit {
 	private static final BukkitScheduler scheduler = new BukkitScheduler();
 	private static int currentTick;
 
-	private Bukkit() {}
-
 	/** Host side: a new world of air. */
 	public static World createWorld(String name) {
 		World world = new World(name);

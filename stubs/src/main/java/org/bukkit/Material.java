@@ -21,7 +21,7 @@ public enum Material {
 
 	public boolean isItem() { return traits.contains("i"); }
 
-	/** Host side: whether a liquid, or whether another block may take its place. */
+	/** Host side: whether it has the trait. */
 	public boolean is(String trait) { return traits.contains(trait); }
 
 	public BlockData createBlockData() {

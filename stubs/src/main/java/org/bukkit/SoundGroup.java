@@ -2,7 +2,7 @@
 package org.bukkit;
 
 /** The sounds of a block. */
-public record SoundGroup(Sound place) {
+public record SoundGroup(String place) {
 
-	public Sound getPlaceSound() { return place; }
+	public String getPlaceSound() { return place; }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Paper server API: a world storing the live state of each block that is not air,
- * its entities, and the sounds played in it. explode and dropItemNaturally do the server's part of
- * an explosion and of a drop: they fire the events through the plugin manager and act on them.
+ * Stand-in for the Paper server API: a world with the live state of each block that is not air, its
+ * entities and the sounds played. explode and dropItemNaturally fire their events and act on them.
  */
 package org.bukkit;
 
@@ -31,7 +30,7 @@ public final class World {
 	/** Host side: the entities in the world, dropped items among them. */
 	public final List<Entity> entities = new ArrayList<>();
 	/** Host side: the sounds played, in order. */
-	public final List<Sound> sounds = new ArrayList<>();
+	public final List<String> sounds = new ArrayList<>();
 
 	World(String name) { this.name = name; }
 
@@ -48,14 +47,15 @@ public final class World {
 
 	public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
+	private static List<Integer> key(Block block) { return List.of(block.getX(), block.getY(), block.getZ()); }
+
 	/** Host side: the live state at the block, or null where there is air. */
-	public BlockState liveState(Block block) { return blocks.get(List.of(block.getX(), block.getY(), block.getZ())); }
+	public BlockState liveState(Block block) { return blocks.get(key(block)); }
 
 	/** Host side: makes the state the block's live state; air removes the block. */
 	public void store(BlockState state) {
-		List<Integer> key = List.of(state.getX(), state.getY(), state.getZ());
-		if (state.getType().isAir()) blocks.remove(key);
-		else blocks.put(key, state);
+		if (state.getType().isAir()) blocks.remove(key(state.getBlock()));
+		else blocks.put(key(state.getBlock()), state);
 	}
 
 	public Collection<Entity> getNearbyEntities(BoundingBox box, Predicate<Entity> filter) {
@@ -71,7 +71,7 @@ public final class World {
 		return item;
 	}
 
-	public void playSound(Location at, Sound sound, float volume, float pitch) { sounds.add(sound); }
+	public void playSound(Location at, String sound, float volume, float pitch) { sounds.add(sound); }
 
 	/**
 	 * Host side: the source explodes as the server runs it: it is gone, EntityExplodeEvent is fired

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Paper server API: a block's type, data and contents. The world keeps one live
- * state per block; a snapshot is a copy, written back by update.
- */
+/* Stand-in for the Paper server API: a block's type, data and contents; live in the world, or a snapshot copy. */
 package org.bukkit.block;
 
 import java.util.Arrays;
@@ -55,11 +52,7 @@ public class BlockState {
 
 	public Location getLocation() { return block.getLocation(); }
 
-	public int getX() { return block.getX(); }
-
 	public int getY() { return block.getY(); }
-
-	public int getZ() { return block.getZ(); }
 
 	public Material getType() { return data.getMaterial(); }
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Paper server API: loads plug-ins as a server does, by the main class their
- * plugin.yml names, enables and disables them, and calls their listeners' @EventHandler methods
- * for each event of the handler's parameter type, in order of priority.
+ * Stand-in for the Paper server API: loads plug-ins by their plugin.yml, enables and disables them,
+ * and calls each @EventHandler method for the events of its parameter type, by priority.
  */
 package org.bukkit.plugin;
 

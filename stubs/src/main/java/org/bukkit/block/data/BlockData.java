@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.bukkit.Material;
-import org.bukkit.Sound;
 import org.bukkit.SoundGroup;
 
 /** The data of a block. */
@@ -39,7 +38,7 @@ public class BlockData {
 	}
 
 	public SoundGroup getSoundGroup() {
-		return new SoundGroup(new Sound("block." + material.name().toLowerCase() + ".place"));
+		return new SoundGroup("block." + material.name().toLowerCase() + ".place");
 	}
 
 	/** The item a player places for this block: a wall torch is placed as a torch. */

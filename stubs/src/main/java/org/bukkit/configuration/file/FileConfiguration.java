@@ -8,22 +8,17 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** Settings read from a file; a missing file gives none. */
+/** Settings read from a file. */
 public class FileConfiguration {
 
 	private final Object root;
 
 	public FileConfiguration(File file) {
-		if (!file.exists()) {
-			root = Map.of();
-			return;
-		}
 		try (Reader in = new FileReader(file)) {
-			root = Objects.requireNonNullElse(new Yaml().load(in), Map.of());
+			root = new Yaml().load(in);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

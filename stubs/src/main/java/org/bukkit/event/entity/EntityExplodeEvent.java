@@ -32,7 +32,6 @@ public final class EntityExplodeEvent extends Event {
 
 	public List<Block> blockList() { return blocks; }
 
-	/** The chance of each block to drop its item. */
 	public float getYield() { return yield; }
 
 	public void setYield(float yield) { this.yield = yield; }

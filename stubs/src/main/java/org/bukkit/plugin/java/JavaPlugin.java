@@ -18,8 +18,6 @@ public abstract class JavaPlugin {
 	/** Host side: called by the plugin manager when it loads the plug-in. */
 	public void init(File dataFolder) { this.dataFolder = dataFolder; }
 
-	public File getDataFolder() { return dataFolder; }
-
 	public void onEnable() {}
 
 	public void onDisable() {}
