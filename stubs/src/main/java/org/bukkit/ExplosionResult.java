@@ -2,4 +2,4 @@
 package org.bukkit;
 
 /** The outcome of an explosion for its blocks. */
-public enum ExplosionResult { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
+public enum ExplosionResult { KEEP, DESTROY, DESTROY_WITH_DECAY }

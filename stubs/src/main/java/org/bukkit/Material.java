@@ -7,7 +7,7 @@ import org.bukkit.block.data.type.Leaves;
 /** Block and item types; traits: a(ir), s(olid), i(tem), l(iquid), r(eplaceable). */
 public enum Material {
 	AIR("a"), STONE("si"), OAK_PLANKS("si"), GLASS("si"), SAND("si"), NETHERRACK("si"), BEDROCK("si"),
-	OAK_LOG("si"), OAK_LEAVES("si"), TNT("si"), CHEST("si"), BARREL("si"), LECTERN("si"), JUKEBOX("si"),
+	OAK_LOG("si"), OAK_LEAVES("si"), TNT("si"), CHEST("si"), LECTERN("si"), JUKEBOX("si"),
 	BREWING_STAND("si"), CHISELED_BOOKSHELF("si"), CAMPFIRE("si"), SUSPICIOUS_SAND("si"),
 	TORCH("i"), WALL_TORCH(""), SHORT_GRASS("ir"), WATER("lr"), FIRE("r"), DIAMOND("i"), BOOK("i"), BEEF("i");
 

@@ -27,7 +27,7 @@ public class BlockState {
 	static BlockState of(Block block, BlockData data, ItemStack[] items) {
 		Material type = data.getMaterial();
 		if (items == null) items = new ItemStack[switch (type) {
-			case CHEST, BARREL -> 27;
+			case CHEST -> 27;
 			case LECTERN, JUKEBOX, SUSPICIOUS_SAND -> 1;
 			case CAMPFIRE -> 4;
 			case BREWING_STAND -> 5;

@@ -1,4 +1,4 @@
-/* Stand-in for the Paper server API: the state of a block holding an inventory (barrel, lectern, …). */
+/* Stand-in for the Paper server API: the state of a block holding an inventory (lectern, brewing stand, …). */
 package org.bukkit.block;
 
 import io.papermc.paper.block.TileStateInventoryHolder;

@@ -2,4 +2,4 @@
 package org.bukkit.event;
 
 /** When a handler runs. */
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum EventPriority { NORMAL, HIGHEST }

@@ -8,7 +8,7 @@ import org.bukkit.event.Event;
 public class HangingBreakEvent extends Event {
 
 	/** Why a hanging entity breaks. */
-	public enum RemoveCause { ENTITY, EXPLOSION, OBSTRUCTION, PHYSICS, DEFAULT }
+	public enum RemoveCause { EXPLOSION, OBSTRUCTION, PHYSICS }
 
 	private final Hanging hanging;
 	private final RemoveCause cause;
