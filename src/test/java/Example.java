@@ -1,6 +1,6 @@
 /*
- * The example: plays the server's part with the stand-in in stubs/. Loads and enables the built jar,
- * lets a creeper blow up a few blocks and prints them before, right after and once healed.
+ * The example: runs the built jar in the stand-in server through a creeper's blast and prints the
+ * blocks before, right after and once healed.
  */
 import java.io.File;
 import java.util.List;

@@ -9,7 +9,7 @@ public enum Material {
 	AIR("a"), STONE("si"), OAK_PLANKS("si"), GLASS("si"), SAND("si"), NETHERRACK("si"), BEDROCK("si"),
 	OAK_LOG("si"), OAK_LEAVES("si"), TNT("si"), CHEST("si"), LECTERN("si"), JUKEBOX("si"),
 	BREWING_STAND("si"), CHISELED_BOOKSHELF("si"), CAMPFIRE("si"), SUSPICIOUS_SAND("si"),
-	TORCH("i"), WALL_TORCH(""), SHORT_GRASS("ir"), WATER("lr"), FIRE("r"), DIAMOND("i"), BOOK("i"), BEEF("i");
+	TORCH("i"), FIRE("r"), DIAMOND("i"), BOOK("i"), BEEF("i");
 
 	private final String traits;
 

@@ -73,10 +73,7 @@ public final class World {
 
 	public void playSound(Location at, String sound, float volume, float pitch) { sounds.add(sound); }
 
-	/**
-	 * Host side: the source explodes as the server runs it: it is gone, EntityExplodeEvent is fired
-	 * and, unless cancelled, each listed block breaks with the event's yield.
-	 */
+	/** Host side: the source explodes; unless its event is cancelled, each block breaks with the yield. */
 	public EntityExplodeEvent explode(Entity source, List<Block> blocks) {
 		source.remove();
 		EntityExplodeEvent event = new EntityExplodeEvent(source, source.getLocation(),
