@@ -387,5 +387,11 @@ final class Healer {
 				if (piece != null && !piece.isEmpty()) world.dropItemNaturally(at, piece);
 			}
 		}
+		if (state instanceof Campfire campfire) {
+			for (int i = 0; i < campfire.getSize(); i++) {
+				ItemStack piece = campfire.getItem(i);
+				if (piece != null && !piece.isEmpty()) world.dropItemNaturally(at, piece);
+			}
+		}
 	}
 }
