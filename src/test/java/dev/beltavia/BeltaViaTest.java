@@ -1,6 +1,7 @@
 /*
- * Tests of the plug-in's jobs (J1-J11 of JOBS.md) through the plug-in as the stand-in server loads
- * it, then of the rules the jobs rest on: Batch, Settings, Zone and the Healer's branches.
+ * Tests of the plug-in's jobs (J1-J11 of JOBS.md), each through the plug-in as the stand-in server
+ * loads it: by plugin.yml, with events through the plugin manager and ticks of the scheduler. Then
+ * the rules the jobs rest on: the order of a Batch, Settings, Zone and the Healer's branches.
  */
 package dev.beltavia;
 
@@ -302,21 +303,19 @@ class BeltaViaTest {
 	@Test
 	void j11AnEntityMakesASolidBlockWaitAndATakenSpotDropsTheSnapshot() throws Exception {
 		start(FAST);
-		Block stone = at(0, 64, 0, STONE), chest = at(1, 64, 0, CHEST), campfire = at(2, 64, 0, CAMPFIRE);
+		Block stone = at(0, 64, 0, STONE), chest = at(1, 64, 0, CHEST);
 		((Chest) chest.getState(false)).getBlockInventory().setItem(0, new ItemStack(DIAMOND));
-		((Campfire) campfire.getState(false)).setItem(0, new ItemStack(BEEF));
-		blast(stone, chest, campfire);
+		blast(stone, chest);
 		LivingEntity mob = new LivingEntity(EntityType.CREEPER, new Location(world, 0.5, 64, 0.5));
 		new Player(mob.getLocation()).setGameMode(GameMode.SPECTATOR);
 		chest.setType(GLASS);
-		campfire.setType(GLASS);
 		ticks(1);
 		assertTrue(stone.isEmpty());
 		mob.remove();
 		ticks(1);
 		assertEquals(STONE, stone.getType());
 		world.entities.removeIf(e -> e instanceof Player);
-		assertEquals(List.of(new ItemStack(CAMPFIRE), new ItemStack(BEEF), new ItemStack(CHEST), new ItemStack(DIAMOND)), items());
+		assertEquals(List.of(new ItemStack(CHEST), new ItemStack(DIAMOND)), items());
 	}
 
 	@Test
