@@ -50,7 +50,7 @@ final class Healer {
 	};
 
 	private final BeltaVia plugin;
-	/** pending blocks → the batch they're waiting in (to heal) */
+	/** The batches still healing. */
 	private final List<Batch> batches = new ArrayList<>();
 	/**
 	 * Maps each recorded position to the batch holding its snapshot. Entries are removed when the
