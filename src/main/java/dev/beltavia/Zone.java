@@ -23,7 +23,7 @@ final class Zone {
 	/** Positions within this distance of the area belong to it. */
 	static final int MARGIN = 6;
 	/** How long a zone lives after its last wreckage. */
-	static final long LIFETIME_TICKS = 100 * 60; // 5 min
+	static final long LIFETIME_TICKS = 5 * 60 * 20; // 5 min
 
 	final UUID world;
 	private int minX, minY, minZ, maxX, maxY, maxZ;
