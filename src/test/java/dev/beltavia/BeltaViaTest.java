@@ -1,7 +1,7 @@
 /*
- * Tests of the plug-in's jobs (J1-J11 of JOBS.md), each through the plug-in as the stand-in server
- * loads it: by plugin.yml, with events through the plugin manager and ticks of the scheduler. Then
- * the rules the jobs rest on: the order of a Batch, Settings, Zone and the Healer's branches.
+ * Tests of the plug-in's jobs, each through the plug-in as the stand-in server loads it: by
+ * plugin.yml, with events through the plugin manager and ticks of the scheduler. Then the rules the
+ * jobs rest on: the order of a Batch, Settings, Zone and the Healer's branches.
  */
 package dev.beltavia;
 
@@ -119,7 +119,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j1StartWritesTheConfigTicksAndStopHealsEverything() throws Exception {
+	void startWritesTheConfigTicksAndStopHealsEverything() throws Exception {
 		start(null);
 		assertTrue(new File(dir, "BeltaVia/config.yml").isFile());
 		Block stone = at(0, 64, 0, STONE), planks = at(3, 64, 0, OAK_PLANKS);
@@ -135,7 +135,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j2SettingsDecideWhatHealsAndWhen() throws Exception {
+	void settingsDecideWhatHealsAndWhen() throws Exception {
 		start("worlds: [WORLD]\nheal: {creeper: false, tnt: true}\ndelay-seconds: 1\nticks-per-block: 5\n");
 		Block low = at(0, 64, 0, STONE), high = at(0, 65, 0, STONE);
 		world.explode(new TNTPrimed(low.getLocation(), null), List.of(low, high));
@@ -149,7 +149,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j3ExplosionHealsSolidBlocksFirstBottomUpWithTheirSound() throws Exception {
+	void explosionHealsSolidBlocksFirstBottomUpWithTheirSound() throws Exception {
 		start(FAST);
 		Block torch = at(1, 64, 0, TORCH), glass = at(0, 65, 0, GLASS), stone = at(0, 64, 0, STONE);
 		Block tnt = at(2, 64, 0, TNT), fire = at(3, 64, 0, FIRE);
@@ -164,7 +164,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j3ExplosionsThatKeepBlocksOrAreNotHealedAreLeftAlone() throws Exception {
+	void explosionsThatKeepBlocksOrAreNotHealedAreLeftAlone() throws Exception {
 		start(FAST);
 		Block stone = at(0, 64, 0, STONE);
 		EntityExplodeEvent keep = new EntityExplodeEvent(creeper(), stone.getLocation(), List.of(stone), 1, ExplosionResult.KEEP);
@@ -176,7 +176,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j3NearbyExplosionsShareAZoneAndItsFire() throws Exception {
+	void nearbyExplosionsShareAZoneAndItsFire() throws Exception {
 		start(FAST);
 		blast(at(0, 64, 0, STONE));
 		Block second = at(6, 64, 0, STONE);
@@ -187,7 +187,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j4DropsAtRecordedSpotsAreSwallowedOnlyInTheBlastTick() throws Exception {
+	void dropsAtRecordedSpotsAreSwallowedOnlyInTheBlastTick() throws Exception {
 		start(FAST);
 		Block stone = at(0, 64, 0, STONE);
 		blast(stone);
@@ -200,7 +200,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j5BlockLosingItsSupportHealsWithIt() throws Exception {
+	void blockLosingItsSupportHealsWithIt() throws Exception {
 		start(FAST);
 		Block stone = at(0, 64, 0, STONE), torch = at(0, 65, 0, TORCH);
 		blast(stone);
@@ -214,7 +214,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j6BurntBlocksHealOnceTheFireIsOutAndPlacementGoesOnThroughFire() throws Exception {
+	void burntBlocksHealOnceTheFireIsOutAndPlacementGoesOnThroughFire() throws Exception {
 		start("worlds: [world]\ndelay-seconds: 1\nticks-per-block: 20\n");
 		Block stone = at(0, 64, 0, STONE), upper = at(0, 65, 0, STONE);
 		Block planks = at(3, 64, 0, OAK_PLANKS), away = at(30, 64, 0, OAK_PLANKS), fire = at(3, 65, 0, FIRE);
@@ -234,7 +234,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j7LeavesStayWhileTheZoneHealsThenOnlyNearALog() throws Exception {
+	void leavesStayWhileTheZoneHealsThenOnlyNearALog() throws Exception {
 		start(FAST);
 		Block leaf = at(0, 64, 0, OAK_LEAVES), lonely = at(3, 64, 0, OAK_LEAVES), held = at(3, 66, 0, OAK_LEAVES);
 		at(3, 67, 0, OAK_LOG);
@@ -247,7 +247,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j8GravityBlockDoesNotStartToFallOntoAPendingSpot() throws Exception {
+	void gravityBlockDoesNotStartToFallOntoAPendingSpot() throws Exception {
 		start(null);
 		Block stone = at(0, 64, 0, STONE), sand = at(0, 65, 0, SAND);
 		blast(stone);
@@ -258,7 +258,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j9HangingEntitiesAreSparedByHealedSourcesAndWhileTheirSupportIsPending() throws Exception {
+	void hangingEntitiesAreSparedByHealedSourcesAndWhileTheirSupportIsPending() throws Exception {
 		start(null);
 		Block wall = at(0, 64, 0, STONE);
 		Hanging painting = new Hanging(EntityType.PAINTING, new Location(world, 0.5, 64.5, 1.5), BlockFace.NORTH);
@@ -273,7 +273,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j10ContainersComeBackWithTheirContents() throws Exception {
+	void containersComeBackWithTheirContents() throws Exception {
 		start(FAST);
 		Block chest = at(0, 64, 0, CHEST), sand = at(1, 64, 0, SUSPICIOUS_SAND);
 		((Chest) chest.getState(false)).getBlockInventory().setItem(0, new ItemStack(DIAMOND, 3));
@@ -286,7 +286,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j10ContentsDropAtOnceWhenNotRestored() throws Exception {
+	void contentsDropAtOnceWhenNotRestored() throws Exception {
 		start(FAST + "restore-container-contents: false\n");
 		Block lectern = world.getBlockAt(0, 64, 0), campfire = at(1, 64, 0, CAMPFIRE);
 		lectern.setBlockData(Bukkit.createBlockData(LECTERN, "[facing=east,has_book=true]"));
@@ -301,7 +301,7 @@ class BeltaViaTest {
 	}
 
 	@Test
-	void j11AnEntityMakesASolidBlockWaitAndATakenSpotDropsTheSnapshot() throws Exception {
+	void anEntityMakesASolidBlockWaitAndATakenSpotDropsTheSnapshot() throws Exception {
 		start(FAST);
 		Block stone = at(0, 64, 0, STONE), chest = at(1, 64, 0, CHEST);
 		((Chest) chest.getState(false)).getBlockInventory().setItem(0, new ItemStack(DIAMOND));
